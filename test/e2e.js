@@ -13,8 +13,8 @@ let out = '', bots = []
 server.stdout.on('data', d => out += d)
 const until = (what, check, ms = 15000) => new Promise((ok, fail) => {
     const end = Date.now() + ms, i = setInterval(() => {
-        if (check()) ok(clearInterval(i))
-        else if (Date.now() > end) fail(new Error('no ' + what, clearInterval(i)))
+        if (check()) { clearInterval(i); ok() }
+        else if (Date.now() > end) { clearInterval(i); fail(new Error('no ' + what)) }
     }, 100)
 })
 const join = username => new Promise((ok, fail) => {
