@@ -44,6 +44,8 @@ const main = async () => {
     await new Promise(r => setTimeout(r, 2000))
     check(seen(op, '[CW]  guest: /help') == 1, 'silence while OFF')
     check(!guest.seen.some(l => l.startsWith('[CW]')), 'silence to a player without cw.see')
+    server.stdin.write('cw\n')
+    await until('ON for the console', () => /\[CW\].*ON/.test(out))
 }
 main().then(() => console.log('passed'), e => { console.error('FAILED:', e.message); process.exitCode = 1 }).finally(() => {
     bots.forEach(bot => bot.quit())

@@ -5,7 +5,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -35,7 +34,7 @@ public final class CommandWatcher extends JavaPlugin implements Listener, Comman
         getCommand("cw").setExecutor(this);
         FileConfiguration config = getPlugin().getConfig();
 
-        Player player = (Player) sender;
+        CommandSender player = sender;
 
         Boolean state = config.getBoolean("cw");
 
