@@ -34,28 +34,26 @@ public final class CommandWatcher extends JavaPlugin implements Listener, Comman
         getCommand("cw").setExecutor(this);
         FileConfiguration config = getPlugin().getConfig();
 
-        CommandSender player = sender;
-
         Boolean state = config.getBoolean("cw");
 
         // Toggles whether executed commands are broadcast to watchers
-        if(player.hasPermission("cw")) {
+        if(sender.hasPermission("cw")) {
             if (state==null) {
                 config.set("cw", true);
                 saveConfig();
             } else {
                 if (state==true) {
                     config.set("cw", false);
-                    player.sendMessage("§7§l[CW] §r§6OFF");
+                    sender.sendMessage("§7§l[CW] §r§6OFF");
                     saveConfig();
                 } else if (state==false) {
                     config.set("cw", true);
-                    player.sendMessage("§7§l[CW] §r§6ON");
+                    sender.sendMessage("§7§l[CW] §r§6ON");
                     saveConfig();
                 }
             }
         } else {
-            player.sendMessage("§c§lYOU NO PERMISSIONS!!!");
+            sender.sendMessage("§c§lYOU NO PERMISSIONS!!!");
         }
         return true;
     }
